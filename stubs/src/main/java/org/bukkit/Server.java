@@ -88,7 +88,8 @@ public class Server {
                 } else if (words[0].equals("region")) {
                     Map<String, String> flags = new LinkedHashMap<>();
                     for (String flag : Arrays.copyOfRange(words, 4, words.length)) {
-                        flags.put(flag.split("=", 2)[0], flag.split("=", 2)[1]);
+                        String[] pair = flag.split("=", 2);
+                        flags.put(pair[0], pair[1]);
                     }
                     regions.put(words[1], new ProtectedRegion(words[1], domain(words[2]), domain(words[3]), flags));
                 } else if (words[0].equals("enter")) {
