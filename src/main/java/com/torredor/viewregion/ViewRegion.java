@@ -4,8 +4,6 @@ import com.mewin.WGRegionEvents.events.RegionEnterEvent;
 import com.mewin.WGRegionEvents.events.RegionLeaveEvent;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 
-import java.io.File;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -20,8 +18,7 @@ public class ViewRegion extends JavaPlugin implements Listener {
 
     public void onEnable() {
         getLogger().info("[ Loading... ]");
-        File conf = new File(getDataFolder().toString());
-        if (conf.exists() == false) {
+        if (getDataFolder().exists() == false) {
             saveResource("config.yml", false);
             getLogger().info("[ Configuration not founded. ]");
             getLogger().info("[ Configuration created. ]");
